@@ -1,0 +1,3 @@
+package kb7.matcher;
+
+public abstract class MatchFailure extends MatchState {}
