@@ -10,7 +10,7 @@ import gnu.mapping.Environment;
 
 public class Control$frame extends ModuleBody {
   Environment environment;
-  final ModuleMethod readModulesMethod = new ModuleMethod(this, 1, null, 0);
+  final ModuleMethod lambda$Fn1 = new ModuleMethod(this, 1, null, 0);
   Object readModules() {
     Control.readAndLoadModules(environment);
     return Interpreter.voidObject;

@@ -44,6 +44,7 @@ public class Control extends ModuleBody {
      String initLocalSitedefsName, // may be null
      Hashtable parameters) {
         Log.wsmLog$V(LList.list1(ENTERED_HANDLE_GET));
+        try {
         handleGet$Mn1
                 (req,
                         res,
@@ -51,6 +52,9 @@ public class Control extends ModuleBody {
                         initSitedefsName,
                         initLocalSitedefsName,
                         parameters);
+        } catch (Throwable ex) {
+            reportException(ex, res);
+        }
     }
 
     /**

@@ -76,7 +76,7 @@ class StandardFunctions extends ModuleBody {
             case 1: {
                 String action;
                 try {
-                    action = (String) arg0;
+                    action = arg0.toString();
                 } catch (ClassCastException e) {
                     throw WrongType.make(e, "wsm-action", 0);
                 }
@@ -98,7 +98,7 @@ class StandardFunctions extends ModuleBody {
                 }
                 String prefix;
                 try {
-                    prefix = (String) arg1;
+                    prefix = arg1.toString();
                 } catch (ClassCastException e) {
                     throw WrongType.make(e, "wsm-get-inputs", 1);
                 }
@@ -113,7 +113,7 @@ class StandardFunctions extends ModuleBody {
                 }
                 String name;
                 try {
-                    name = (String) arg1;
+                    name = arg1.toString();
                 } catch (ClassCastException e) {
                     throw WrongType.make(e, "wsm-get-input-file", 1);
                 }
@@ -128,7 +128,7 @@ class StandardFunctions extends ModuleBody {
                 }
                 String name;
                 try {
-                    name = (String) arg1;
+                    name = arg1.toString();
                 } catch (ClassCastException e) {
                     throw WrongType.make(e, "wsm-get-input", 1);
                 }

@@ -56,7 +56,7 @@ public class TestPage extends ModuleBody
    */
   public static void testPage$V(final FString filename, final Object[] rest) {
     LList args = LList.makeList(rest, 0);
-    final Object fn2 = ((Procedure)PageFileToFunction.pageFileToFunction).apply1(filename);
+    final Object fn2 = ((Procedure)PageFileToFunction.pageFileToFunction).apply2(filename, new FString(System.getProperty("user.dir")));
     ((Procedure)Scheme.displayFormat).apply1(((Procedure)Apply.apply).apply2(fn2, args));
   }
 

@@ -1,4 +1,6 @@
-public class CharacterConstants
+package kb7.io;
+
+public class Files
 {
   //  eol is a convenient abbreviation for <end-of-line>.
   //  It is the string that is used at the end of lines.
