@@ -16,8 +16,8 @@ import java.io.Reader;
 import java.util.ArrayList;
 
 public class InPort {
-  private static final InPort in = new InPort(new InputStreamReader(System.in));
-  private static final ThreadLocal current = ThreadLocal.withInitial(() -> in);
+  private static final ThreadLocal current =
+      ThreadLocal.withInitial(() -> new InPort(new InputStreamReader(System.in)));
   private final PushbackReader reader;
 
   public InPort(Reader reader) {

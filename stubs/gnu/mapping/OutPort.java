@@ -5,9 +5,9 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 public class OutPort extends java.io.PrintWriter {
-  private static final OutPort out = new OutPort(new OutputStreamWriter(System.out));
   private static final OutPort err = new OutPort(new OutputStreamWriter(System.err));
-  private static final ThreadLocal current = ThreadLocal.withInitial(() -> out);
+  private static final ThreadLocal current =
+      ThreadLocal.withInitial(() -> new OutPort(new OutputStreamWriter(System.out)));
 
   public OutPort(Writer writer) {
     super(writer, true);
