@@ -15,9 +15,6 @@ class FileBody {
   // Width of the line number put in front of a source line:
   private static final int NUMBER_WIDTH = 5;
 
-  // The file's name:
-  private String filename;
-
   // The source lines, as Strings:
   private Vector lines = new Vector();
 
@@ -28,12 +25,11 @@ class FileBody {
   private Vector end_annotations = new Vector();
 
   /**
-   * Build an empty file body.
+   * Build an empty file body. The name is not part of the listing.
    * @param filename the file's name
    **/
 
   FileBody(String filename) {
-    this.filename = filename;
   }
 
   /**

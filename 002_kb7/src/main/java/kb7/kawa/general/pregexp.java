@@ -6,7 +6,6 @@ import gnu.lists.FString;
 import gnu.lists.LList;
 import gnu.mapping.Binding;
 import gnu.mapping.Environment;
-import gnu.mapping.WrongType;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
