@@ -1,7 +1,10 @@
 // Stand-in for Kawa's gnu.bytecode.Type: a named type; for a Java class name it knows the class.
 package gnu.bytecode;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Type {
+  private static final ConcurrentHashMap types = new ConcurrentHashMap();
   private final String name;
   private final Class reflectClass;
 
@@ -10,12 +13,15 @@ public class Type {
     this.reflectClass = reflectClass;
   }
 
+  /** The type of that name, made once: every log call looks up <void>. */
   public static Type make(String name) {
-    try {
-      return new Type(name, Class.forName(name));
-    } catch (ClassNotFoundException e) {
-      return new Type(name, null);
-    }
+    return (Type) types.computeIfAbsent(name, n -> {
+      try {
+        return new Type(name, Class.forName(name));
+      } catch (ClassNotFoundException e) {
+        return new Type(name, null);
+      }
+    });
   }
 
   public Class getReflectClass() {
