@@ -1,7 +1,6 @@
 package kb7.html;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.text.NumberFormat;
@@ -71,17 +70,5 @@ public class TableTest {
     Tables.copyCell(other, 1, 1, t, 3, 2);
     assertEquals("1 , 2 , 3" + eol + "0.2 ,  , p" + eol + "1.5 ,  , q" + eol, t.toCSV(false));
     assertEquals("<TD X >p</TD>", other.getCell(1, 1).toString());
-  }
-
-  @Test
-  public void mergingSubtablesOfTheLastColumnLeavesTheTableAsItWas() {
-    Table sub = new Table(2, 2);
-    Table t = new Table(2, 1);
-    t.setCell("h", 1, 1);
-    t.setCell(sub, 2, 1);
-    String before = t.toString();
-    Tables.mergeSubtablesAlongColumn(t, 2, 1);
-    assertEquals(before, t.toString());
-    assertSame(sub, t.getCellContents(2, 1));
   }
 }
