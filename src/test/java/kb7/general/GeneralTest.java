@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -35,5 +37,19 @@ public class GeneralTest {
     assertTrue(first.matches("[0-9a-z]+"));
     assertNotEquals(first, second);
     assertTrue(Long.parseLong(second, 36) > Long.parseLong(first, 36));
+  }
+
+  @Test
+  public void idGeneratorGivesDistinctIdsToThreadsCallingAtOnce() throws Exception {
+    Set<String> ids = ConcurrentHashMap.newKeySet();
+    Thread[] threads = new Thread[4];
+    for (int i = 0; i < threads.length; i++) {
+      threads[i] = new Thread(() -> {
+        for (int j = 0; j < 5; j++) ids.add(IdGenerator.generate());
+      });
+      threads[i].start();
+    }
+    for (Thread t : threads) t.join();
+    assertEquals(20, ids.size());
   }
 }

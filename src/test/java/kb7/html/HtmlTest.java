@@ -35,13 +35,14 @@ public class HtmlTest {
     assertEquals("<SELECT NAME=\"c\"><OPTION SELECTED>a</OPTION><OPTION>b</OPTION></SELECT>",
         Html.menuNVR("c", values, "a", first, ""));
     assertEquals("<INPUT TYPE=CHECKBOX NAME=\"c\" VALUE=\"a\" >", Html.checkBoxNVR("c", "a", true, again, ""));
+    assertEquals("<INPUT TYPE=CHECKBOX NAME=\"box\" VALUE=\"on\" >", Html.checkBoxNVR("box", "on", true, again, ""));
     assertEquals("<INPUT TYPE=RADIO NAME=\"c\" VALUE=\"b\"  CHECKED>", Html.radioButtonNVR("c", "b", false, again, ""));
   }
 
   @Test
   public void escapeAsHtmlEscapesMarkupNewlinesAndLeadingSpaces() {
     assertEquals("a&lt;b&gt; &amp;&quot;", Html.escapeAsHtml("a<b> &\""));
-    assertEquals("<x", Html.escapeAsHtml("\\<x"));
+    assertEquals("\\&lt;x\\", Html.escapeAsHtml("\\<x\\"));
     assertEquals("a" + eol + " b", Html.escapeAsHtml("a" + eol + " b"));
     assertEquals("a<BR> b", Html.escapeAsHtml("a" + eol + " b", Html.ESCAPE_NEWLINES));
     assertEquals("&nbsp;&nbsp;a b" + eol + "&nbsp;c",

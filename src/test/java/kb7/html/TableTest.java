@@ -71,4 +71,22 @@ public class TableTest {
     assertEquals("1 , 2 , 3" + eol + "0.2 ,  , p" + eol + "1.5 ,  , q" + eol, t.toCSV(false));
     assertEquals("<TD X >p</TD>", other.getCell(1, 1).toString());
   }
+
+  @Test
+  public void mergingSubtablesSpreadsTheirRowsAndColumnsIntoANewTable() {
+    Table t = new Table(3, 3);
+    Tables.copyRow(t, 1, 1, new Object[] {"h1", "h2", "h3"});
+    for (int row = 2; row <= 3; row++) {
+      Table sub = new Table(2, 3);
+      Tables.copyColumn(sub, 1, 1, "", new Object[] {"a" + row, "b" + row, "c" + row});
+      Tables.copyColumn(sub, 2, 1, "", new Object[] {"x" + row, "y" + row, "z" + row});
+      Tables.copyRow(t, 1, row, new Object[] {"l" + row, "", "r" + row});
+      t.setCell(sub, 2, row);
+    }
+    Table merged = Tables.mergeSubtablesAlongColumn(t, 2, 2);
+    assertEquals("h1 , h2 ,  , h3" + eol + "l2 , a2 , x2 , r2" + eol + " , b2 , y2 , " + eol + " , c2 , z2 , " + eol
+        + "l3 , a3 , x3 , r3" + eol + " , b3 , y3 , " + eol + " , c3 , z3 , " + eol, merged.toCSV(false));
+    assertEquals("<TD  COLSPAN=2 >h2</TD>", merged.getCell(2, 1).toString());
+    assertEquals("<TD  ROWSPAN=3 >r3</TD>", merged.getCell(4, 5).toString());
+  }
 }

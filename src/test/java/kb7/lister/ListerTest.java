@@ -1,6 +1,7 @@
 package kb7.lister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,10 +81,17 @@ public class ListerTest {
   @Test
   public void listerInputStreamAddsLinesOfEveryEnding() throws Exception {
     Lister l = new Lister();
-    ListerInputStream in = new ListerInputStream(new ByteArrayInputStream("a\nb\r\nc\rd".getBytes()), l);
+    boolean[] closed = {false};
+    ListerInputStream in = new ListerInputStream(new ByteArrayInputStream("a\nb\r\nc\rd".getBytes()) {
+      public void close() {
+        closed[0] = true;
+      }
+    }, l);
     byte[] buffer = new byte[3];
     while (in.read(buffer, 0, 3) != -1) {
     }
     assertEquals("a|b|c|d|", listing(l, Lister.SOURCE));
+    in.close();
+    assertTrue(closed[0]);
   }
 }

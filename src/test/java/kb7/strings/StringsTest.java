@@ -14,6 +14,13 @@ public class StringsTest {
   public void splitBreaksAtTheLastSpaceWithinTheLength() {
     assertEquals(List.of("the quick", "brown fox"), Strings.split("  the quick brown fox ", 10));
     assertEquals(List.of("short"), Strings.split("short", 10));
+    assertEquals(List.of("abcd", "efgh", "ij x"), Strings.split("abcdefghij x", 4));
+  }
+
+  @Test
+  public void emptyStringsAreLeftEmpty() {
+    assertEquals("", Strings.capitaliseFirst(""));
+    assertEquals("", Strings.unescape(""));
   }
 
   @Test

@@ -55,12 +55,13 @@ public class KawaTest {
   @Test
   public void testPageToFileWritesThePageWithItsArgumentsAndIncludes() throws Exception {
     write(dir.resolve("kawa-pages/hello.pfn"), "(args who)\n(define greeting \"Hello\")\n"
-        + "]<p>[greeting], [who]: [(string-append \"1\" \"2\")]</p>[\n(\"kawa-pages/other\" who)\n");
+        + "]<p>[greeting], [who]: [(string-append \"1\" \"2\")]</p>[\n(\"kawa-pages/other\" who)\n(\"kawa-pages/plain\")\n");
     write(dir.resolve("kawa-pages/other.pfn"), "(args name)\n]<i>other [name]</i>[\n");
+    write(dir.resolve("kawa-pages/plain.pfn"), "]<b>C:\\dir\\</b>[");
     Path out = dir.resolve("kawa-pages/out.html");
     repl("(require <kb7.wsm.PageFileToFunction>)\n(require <kb7.wsm.TestPage>)\n"
         + "(test-page-to-file \"" + out + "\" \"" + dir.resolve("kawa-pages/hello.pfn") + "\" \"Ann\")\n");
-    assertEquals("<p>Hello, Ann: 12</p><i>other Ann</i>", Files.readString(out));
+    assertEquals("<p>Hello, Ann: 12</p><i>other Ann</i><b>C:\\dir\\</b>", Files.readString(out));
   }
 
   @Test

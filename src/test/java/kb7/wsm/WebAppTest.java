@@ -46,7 +46,7 @@ public class WebAppTest {
       c.setDoOutput(true);
       c.setRequestProperty("Content-Type", contentType);
       try (OutputStream out = c.getOutputStream()) {
-        out.write(body.getBytes(StandardCharsets.UTF_8));
+        out.write(body.getBytes(StandardCharsets.ISO_8859_1));
       }
     }
     return c;
@@ -91,6 +91,22 @@ public class WebAppTest {
     String page = text(request("/upload.pfn", null, "multipart/form-data; boundary=XyZ", body));
     assertTrue(page.contains("<p>Received up.txt (text/plain),\nnote: hi</p>"));
     assertTrue(page.contains("<pre>a&lt;b\r\nline2</pre>"));
+  }
+
+  @Test
+  public void anUploadKeepsTheFilesBytesAndOneOfUnknownLengthIsRefused() throws Exception {
+    String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"up.bin\"\r\n\r\n"
+        + "\u00ff\u00fe\u0080\r\n--XyZ--\r\n";
+    assertTrue(text(request("/upload.pfn", null, "multipart/form-data; boundary=XyZ", body))
+        .contains("<pre>\u00ff\u00fe\u0080</pre>"));
+    HttpURLConnection chunked = (HttpURLConnection) new URL(base + "/upload.pfn").openConnection();
+    chunked.setChunkedStreamingMode(16);
+    chunked.setDoOutput(true);
+    chunked.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+    try (OutputStream out = chunked.getOutputStream()) {
+      out.write(body.getBytes(StandardCharsets.ISO_8859_1));
+    }
+    assertEquals(500, chunked.getResponseCode());
   }
 
   @Test

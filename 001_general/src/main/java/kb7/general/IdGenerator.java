@@ -10,7 +10,7 @@ public final class IdGenerator
     
     
     
-    public static final String generate()
+    public static final synchronized String generate()
     {
         //    Wait until the clock has moved on, so that the next call
         //    cannot see the same time value again.

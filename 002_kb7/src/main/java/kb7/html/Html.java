@@ -52,7 +52,7 @@ public class Html {
    }
 
    public static String checkBoxNVR(String name, String value, boolean checked, HttpServletRequest request, String attr) {
-      if (!firstTime(request) && request.getParameter(name) != null) {
+      if (!firstTime(request)) { // an unchecked box sends no parameter
          String prevValue = request.getParameter(name);
          boolean prevChecked = (prevValue != null && prevValue.equals(value));
          return checkBoxNV(name, value, attr, prevChecked);
@@ -108,9 +108,8 @@ public class Html {
             case '&':
                out.write("&amp;");
                break;
-            case '\\': // a backslash passes the following character through unescaped
-               out.write(chars[i + 1]);
-               i++;
+            case '\\': // a backslash is text like any other character
+               out.write('\\');
                break;
             default:
                out.write(chars[i]);

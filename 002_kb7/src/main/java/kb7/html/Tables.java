@@ -1061,11 +1061,12 @@ public final class Tables {
      * Merges the Subtables of a Column (vertically) to create a larger Table
      * with copies of the current Subtables.
      *
-     * @param table The Table object to be modified.
+     * @param table The Table whose Column holds the Subtables; it is left as it is.
      * @param x The x coordinate of the Column. Counting starts at 1.
      * @param y The y coordinate of the Row. Counting starts at 1.
+     * @return The merged Table.
      */
-    public static final void mergeSubtablesAlongColumn(Table table,
+    public static final Table mergeSubtablesAlongColumn(Table table,
                                           int x,
                                           int y) {
         Table subtable = (Table)(table.getCell(x, y).getContents());
@@ -1073,45 +1074,46 @@ public final class Tables {
         int subHeight = subtable.getHeight();
         int tableWidth = table.getWidth();
         int tableHeight = table.getHeight();
-        Table result = new Table(tableWidth + subHeight - 1, 
-                                 (tableHeight-y+1)*subWidth+(y-1));
+        Table result = new Table(tableWidth + subWidth - 1, 
+                                 (tableHeight-y+1)*subHeight+(y-1));
         //copy start of table
         for (int i = 1; i < x; i++) {
-            for (int j = 1; j <= tableHeight; j++)
+            for (int j = 1; j < y; j++)
                 copyCell(result, i, j, table, i, j);
         }
         for (int i = 1; i < x; i++) {
-            for (int j = 1; j <= tableHeight; j++)
-                copyCell(result, i, y + (j-y)*subWidth, table, i, j);
+            for (int j = y; j <= tableHeight; j++)
+                copyCell(result, i, y + (j-y)*subHeight, table, i, j);
         }
         //copy horizontal spans
         for (int i = 1; i < y; i++) {
-            table.setCellColspan(x, i, subHeight);
             copyCell(result, x, i, table, x, i);            
+            result.setCellColspan(x, i, subWidth);
         }
         //copy end of table
         for (int i = x + 1; i <= tableWidth; i++) {
-            for (int j = 1; j <= tableHeight; j++)
-                copyCell(result, i + subHeight-1, j, table, i, j);
+            for (int j = 1; j < y; j++)
+                copyCell(result, i + subWidth-1, j, table, i, j);
         }
         for (int i = x + 1; i <= tableWidth; i++) {
-            for (int j = 1; j <= tableHeight; j++) {
-                table.setCellRowspan(i + subHeight-1, y + (j-y)*subWidth,
-                                     subWidth);
-                copyCell(result, i + subHeight-1, y + (j-y)*subWidth, 
+            for (int j = y; j <= tableHeight; j++) {
+                copyCell(result, i + subWidth-1, y + (j-y)*subHeight, 
                          table, i, j);
+                result.setCellRowspan(i + subWidth-1, y + (j-y)*subHeight,
+                                      subHeight);
             }
         }
         //copy Subtable
         for (int i = y; i <= tableHeight; i++) {
-            int lx = x, ly = y + (i-y)*subWidth;
+            int lx = x, ly = y + (i-y)*subHeight;
             Table currentSubtable = (Table)(table.getCell(x, i).getContents());
-            for (int j = 1; j <= subHeight; j++) {
-                for (int k = 1; k <= subWidth; k++) {
+            for (int j = 1; j <= subWidth; j++) {
+                for (int k = 1; k <= subHeight; k++) {
                     copyCell(result, lx + j-1, ly + k-1, 
                              currentSubtable, j, k);
                 }
             }
         }
+        return result;
     }
 }

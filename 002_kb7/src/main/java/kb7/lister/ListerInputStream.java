@@ -65,6 +65,7 @@ extends FilterInputStream {
   throws IOException {
     // End the current line:
     endLine();
+    super.close();
   }
 
   /**
@@ -176,7 +177,7 @@ extends FilterInputStream {
       // Yes, update the list of line characters. Note that we must recast them!
       for (int i = 0; i < n; ++ i) {
         // Recast char i of the buffer as a character, update the line:
-        updateLine((char)b[i + offset]);
+        updateLine((char)(b[i + offset] & 0xff));
       } // for
     } else {
       // At EOF:
@@ -195,8 +196,8 @@ extends FilterInputStream {
     // Start a new line:
     line = new StringBuffer();
 
-    // Mark it as unflushed
-    line_flushed = false;
+    // Nothing in it to flush yet:
+    line_flushed = true;
   }
 
   /**
@@ -249,5 +250,8 @@ extends FilterInputStream {
       // Break:
       break;
     } // switch
+
+    // The line now holds input to be flushed:
+    line_flushed = false;
   }
 } // ListerInputStream

@@ -81,11 +81,12 @@ public class Persistence {
   }
 
   public static final Serializable read(String name) throws IOException, ClassNotFoundException {
-    FileInputStream instream = new FileInputStream(name);
-    ObjectInputStream p = new ObjectInputStream(instream);
-    Serializable s = (Serializable) p.readObject();
-    p.close();
-    return s;
+    try (FileInputStream instream = new FileInputStream(name)) {
+      ObjectInputStream p = new ObjectInputStream(instream);
+      Serializable s = (Serializable) p.readObject();
+      p.close();
+      return s;
+    }
   }
 
   public static final String toString(Serializable s) throws IOException {
@@ -115,11 +116,12 @@ public class Persistence {
   }
 
   public static final void write(Serializable s, String name) throws IOException {
-    FileOutputStream outstream = new FileOutputStream(name);
-    ObjectOutputStream p = new ObjectOutputStream(outstream);
-    p.writeObject(s);
-    p.flush();
-    p.close();
+    try (FileOutputStream outstream = new FileOutputStream(name)) {
+      ObjectOutputStream p = new ObjectOutputStream(outstream);
+      p.writeObject(s);
+      p.flush();
+      p.close();
+    }
   }
 
   private static class TestObject implements Serializable {

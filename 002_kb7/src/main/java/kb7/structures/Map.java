@@ -38,7 +38,7 @@ public class Map extends Function implements Serializable {
 
   public boolean codomainContains(Object codomainElement) {
     for (Enumeration e = table.elements(); e.hasMoreElements();) {
-      if (e.nextElement() == codomainElement) return true;
+      if (e.nextElement().equals(codomainElement)) return true;
     }
     
     return false;

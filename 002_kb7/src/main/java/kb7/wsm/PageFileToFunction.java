@@ -73,7 +73,7 @@ class PageFileToFunction extends ModuleBody {
             components = LList.list2(LList.Empty, LList.Empty);
         } else {
             Procedure caar = (Procedure) caarBinding.getProcedure();
-            if (caar.apply1(pageExprs) == "args") {
+            if (lists.car((Pair) pageExprs) instanceof Pair && caar.apply1(pageExprs) == "args") {
                 Procedure cdar = (Procedure) cdarBinding.getProcedure();
                 Object args = cdar.apply1(pageExprs);
                 Pair pageExprsPair;

@@ -43,8 +43,8 @@ public class PreProcessPageFile {
                 tempString = str.substring(leftIndex + 1, rightIndex);
             }
 
-            // Escape any double quotes in the string
-            tempString = replaceQuotes(tempString);
+            // Escape any backslashes and double quotes in the string
+            tempString = replaceQuotes(tempString.replace("\\", "\\\\"));
 
             // Append the delimited string, enclosing it in quotes 
             sb.append("\"" + tempString + "\"");

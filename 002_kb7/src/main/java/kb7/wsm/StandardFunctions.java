@@ -5,6 +5,7 @@ import gnu.expr.ModuleMethod;
 import gnu.kawa.reflect.Invoke;
 import gnu.lists.FString;
 import gnu.lists.LList;
+import gnu.lists.Pair;
 import gnu.mapping.Binding;
 import gnu.mapping.Environment;
 import gnu.mapping.Location;
@@ -46,7 +47,8 @@ class StandardFunctions extends ModuleBody {
     public static FString wsmGetInput(Hashtable inputs, String name) {
         Log.wsmLog$V(LList.list2(getInputLogPrefix, name));
 
-        String value = (String) inputs.get(name);
+        Object value = inputs.get(name);
+        if (value instanceof Pair) value = ((Pair) value).car; // the first of several values
         return value == null ? emptyString : (FString) ((Procedure) stringAppendBinding.getProcedure()).apply1(value);
     }
 

@@ -21,7 +21,7 @@ public final class Utilities
   private static final Object convertParameterValues(final String[] values) {
     if (values.length == 1) { return values[0]; }
     LList out = LList.Empty;
-    for (int i = 0; i < values.length; i++) {
+    for (int i = values.length - 1; i >= 0; i--) {
       out = new Pair(values[i], out);
     }
     return out;
@@ -96,5 +96,6 @@ public final class Utilities
     final PrintWriter f = new PrintWriter(new FileWriter(filename));
     f.print(text);
     f.close();
+    if (f.checkError()) throw new IOException("Error writing " + filename);
   }
 }

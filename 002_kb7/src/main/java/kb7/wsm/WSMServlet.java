@@ -35,7 +35,7 @@ public class WSMServlet extends HttpServlet
 
   public final void doPost(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
     Hashtable values;
-    if (request.getContentType().toLowerCase().startsWith("multipart/form-data")) {
+    if (request.getContentType() != null && request.getContentType().toLowerCase().startsWith("multipart/form-data")) {
       values = this.getFilesAndOtherParameters(request);
     }
     else {
@@ -46,10 +46,10 @@ public class WSMServlet extends HttpServlet
 
   private final Hashtable getFilesAndOtherParameters(final HttpServletRequest request) throws ServletException, IOException {
     final int len = request.getContentLength();
-    if (len > 1000000) throw new RuntimeException("Content too long - sent files are limited in size");
+    if (len > 1000000 || len == -1) throw new RuntimeException("Content too long - sent files are limited in size");
     final int index = request.getContentType().indexOf("boundary=");
     if (index == -1) throw new RuntimeException("boundary is not set");
-    final String boundary = request.getContentType().substring(index + 9);
+    final String boundary = request.getContentType().substring(index + 9).split(";")[0].trim().replace("\"", "");
     if (boundary == null) throw new RuntimeException("boundary is not set");
     return this.parseMulti(boundary, request.getInputStream());
   }
@@ -162,12 +162,13 @@ public class WSMServlet extends HttpServlet
               else {
                 multivalue = out.get(name);
                 if (multivalue instanceof Pair) {
-                  final Pair items = (Pair)multivalue;
-                  out.put(name, new Pair(bb.toString(), items));
+                  Pair items = (Pair)multivalue;
+                  while (items.cdr != LList.Empty) items = (Pair)items.cdr;
+                  items.cdr = new Pair(bb.toString(), LList.Empty);
                 }
                 else if (multivalue instanceof String) {
                   value = (String)multivalue;
-                  out.put(name, new Pair(bb.toString(), new Pair(value, LList.Empty)));
+                  out.put(name, new Pair(value, new Pair(bb.toString(), LList.Empty)));
                 }
                 else throw new IllegalArgumentException(" failure in parseMulti hashtable building code");
               }
@@ -181,7 +182,7 @@ public class WSMServlet extends HttpServlet
                 contenttype = "application/octet-stream";
               }
               value2.put("content-type", contenttype);
-              value2.put("content", bb.toString());
+              value2.put("content", bb.toString("ISO-8859-1")); // one char per byte, so binary files stay whole
               out.put(name, value2);
             }
           }

@@ -13,6 +13,7 @@ public final class Strings
 /** Met en majuscule la première lettre de la chaine */
 public final static String capitaliseFirst ( String s )
     {
+      if (s.length() == 0) return s;
       return s.substring(0,1).toUpperCase() + s.substring(1);
     }
 
@@ -273,8 +274,9 @@ public final static Vector split ( String in, int len )
             n=len;
             while (n>=0 && s1.charAt(n) != ' ') n--;
             while (n>=0 && s1.charAt(n)==' ') n--;
+            if (n<0) n=len-1; // pas d'espace où couper : on coupe le mot
             out.addElement(s1.substring(0,n+1));
-            s1=s1.substring(n+2,s1.length());
+            s1=s1.substring(s1.charAt(n+1)==' ' ? n+2 : n+1,s1.length());
           }
        out.addElement(s1);
        return out;
@@ -315,11 +317,11 @@ public final static String unescape( String in )
       char[] characters= in.toCharArray();
       int    characterCount = 0;
       // une chaine commençant par ` n'est pas interprétée
-      boolean escapeMode = (characters[characterCount]=='`');
+      boolean escapeMode = (characters.length > 0 && characters[characterCount]=='`');
       int    scan;
       while (characterCount < characters.length)
         {
-          if (characters[characterCount] == '\\' && !escapeMode)
+          if (characters[characterCount] == '\\' && !escapeMode && characterCount < characters.length-1)
             switch(characters[++characterCount])
                  {  case 'f':  out.append('\f'); break;
                     case 'n':  out.append('\n'); break;

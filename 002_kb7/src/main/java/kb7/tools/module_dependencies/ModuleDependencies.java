@@ -141,6 +141,7 @@ public class ModuleDependencies extends ModuleBody {
 		try {
 			Object inport = ((Procedure) id$$open$Mninput$Mnfile.getProcedure()).apply1(filename);
 			LList sExpr = readall((InPort) inport);
+			((InPort) inport).close();
 
 			return extractRequiredClasses(sExpr);
 
