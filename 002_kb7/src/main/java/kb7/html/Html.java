@@ -150,10 +150,10 @@ public class Html {
       return !request.getParameterNames().hasMoreElements();
    }
 
-   public static String form(String attr) {
+   public static String form(String content) {
       return new StringBuffer()
          .append("<FORM>")
-         .append(attr)
+         .append(content)
          .append("</FORM>")
          .toString();
    }
@@ -424,40 +424,40 @@ public class Html {
          .toString());
    }
 
-   public static String table(String attr) {
+   public static String table(String content) {
       return new StringBuffer()
          .append("<TABLE>")
          .append(eol)
-         .append(attr)
+         .append(content)
          .append("</TABLE>")
          .append(eol)
          .toString();
    }
-   public static String table(String tbl_attr, String attr) {
+   public static String table(String attr, String content) {
       return new StringBuffer()
          .append("<TABLE ")
-         .append(tbl_attr)
+         .append(attr)
          .append(">")
          .append(eol)
-         .append(attr)
+         .append(content)
          .append("</TABLE>")
          .append(eol)
          .toString();
    }
 
-   public static String td(String attr) {
+   public static String td(String content) {
       return new StringBuffer()
          .append("<TD>")
-         .append(attr)
+         .append(content)
          .append("</TD>").toString();
    }
 
-   public static String td(String tbl_attr, String attr) {
+   public static String td(String attr, String content) {
       return new StringBuffer()
          .append("<TD ")
-         .append(tbl_attr)
-         .append(">")
          .append(attr)
+         .append(">")
+         .append(content)
          .append("</TD>").toString();
    }
 
@@ -503,37 +503,37 @@ public class Html {
                                                  : defaultValue, attr);
    }
 
-   public static String th(String attr) {
+   public static String th(String content) {
       return new StringBuffer()
          .append("<TH>")
-         .append(attr)
+         .append(content)
          .append("</TH>")
          .toString();
    }
 
-   public static String th(String tbl_attr, String attr) {
+   public static String th(String attr, String content) {
       return new StringBuffer()
          .append("<TH ")
-         .append(tbl_attr)
-         .append(">")
          .append(attr)
+         .append(">")
+         .append(content)
          .append("</TH>")
          .toString();
    }
 
-   public static String tr(String attr) {
+   public static String tr(String content) {
       return new StringBuffer()
          .append("<TR>")
-         .append(attr)
+         .append(content)
          .append("</TR>").append(eol)
          .toString();
    }
-   public static String tr(String tbl_attr, String attr) {
+   public static String tr(String attr, String content) {
       return new StringBuffer()
          .append("<TR ")
-         .append(tbl_attr)
-         .append(">")
          .append(attr)
+         .append(">")
+         .append(content)
          .append("</TR>")
          .append(eol)
          .toString();
