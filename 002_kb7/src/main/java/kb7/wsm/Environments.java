@@ -165,13 +165,13 @@ public class Environments extends ModuleBody {
         throw WrongType.make(ex, "environment-add-module!", 0);
       }
 
-      Type sym = null;
+      Type type = null;
       try {
-        sym = (Type)arg2;
+        type = (Type)arg2;
       } catch (ClassCastException ex) {
         throw WrongType.make(ex, "environment-add-module!", 1);
       }
-      return environmentAddModule$Ex(environmentAddModule, sym);
+      return environmentAddModule$Ex(environmentAddModule, type);
 
     case 5:
       Environment environmentAddSourceFile = null;
@@ -203,13 +203,13 @@ public class Environments extends ModuleBody {
         throw WrongType.make(ex, "environment-add-binding!", 0);
       }
 
-      String sym = null;
+      String name = null;
       try {
-        sym = arg2.toString();
+        name = arg2.toString();
       } catch (ClassCastException ex) {
         throw WrongType.make(ex, "environment-add-binding!", 1);
       }
-      return environmentAddBinding$Ex(environmentAddBinding, sym, arg3);
+      return environmentAddBinding$Ex(environmentAddBinding, name, arg3);
     }
     return super.apply3(method, arg1, arg2, arg3);
   }

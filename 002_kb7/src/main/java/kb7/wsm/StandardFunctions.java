@@ -69,8 +69,8 @@ class StandardFunctions extends ModuleBody {
 
     public
     static
-    LList wsmMakeStatefulPageCall$V(FString filename, Object var, LList argsList) {
-        return LList.list3(filename, var, argsList);
+    LList wsmMakeStatefulPageCall$V(FString filename, Object state, LList argsList) {
+        return LList.list3(filename, state, argsList);
     }
 
     public Object apply1(ModuleMethod method, Object arg0) {

@@ -36,9 +36,9 @@ public class TestPage extends ModuleBody
   static final Binding voidBinding;
 
   static {
-    Environment env$ = Environment.getCurrent();
-    withOutputToFileBinding = env$.getBinding("with-output-to-file");
-    voidBinding = env$.getBinding("<void>");
+    Environment env = Environment.getCurrent();
+    withOutputToFileBinding = env.getBinding("with-output-to-file");
+    voidBinding = env.getBinding("<void>");
     require.find("kb7.wsm.PageFileToFunction");
     Object voidObject = Interpreter.voidObject;
   }
@@ -56,8 +56,8 @@ public class TestPage extends ModuleBody
    */
   public static void testPage$V(final FString filename, final Object[] rest) {
     LList args = LList.makeList(rest, 0);
-    final Object fn2 = ((Procedure)PageFileToFunction.pageFileToFunction).apply2(filename, new FString(System.getProperty("user.dir")));
-    ((Procedure)Scheme.displayFormat).apply1(((Procedure)Apply.apply).apply2(fn2, args));
+    final Object page = ((Procedure)PageFileToFunction.pageFileToFunction).apply2(filename, new FString(System.getProperty("user.dir")));
+    ((Procedure)Scheme.displayFormat).apply1(((Procedure)Apply.apply).apply2(page, args));
   }
 
   /**
@@ -94,8 +94,8 @@ public class TestPage extends ModuleBody
         try {
           filename = (FString)filenameObj;
         }
-        catch (final ClassCastException e2) {
-          throw WrongType.make(e2, "test-page-to-file", 1);
+        catch (final ClassCastException e) {
+          throw WrongType.make(e, "test-page-to-file", 1);
         }
         int i = values.length - 2;
         final Object[] rest = new Object[i];
@@ -106,13 +106,13 @@ public class TestPage extends ModuleBody
         return Interpreter.voidObject;
       }
       case 3: {
-        final Object filenameObj2 = values[0];
+        final Object filenameObj = values[0];
         FString filename;
         try {
-          filename = (FString)filenameObj2;
+          filename = (FString)filenameObj;
         }
-        catch (final ClassCastException e3) {
-          throw WrongType.make(e3, "test-page", 0);
+        catch (final ClassCastException e) {
+          throw WrongType.make(e, "test-page", 0);
         }
         int i = values.length - 1;
         final Object[] rest = new Object[i];

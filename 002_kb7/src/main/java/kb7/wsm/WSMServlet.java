@@ -174,16 +174,16 @@ public class WSMServlet extends HttpServlet
               }
             }
             else {
-              final Hashtable value2 = new Hashtable(4);
-              value2.put("name", name);
-              value2.put("filename", filename);
+              final Hashtable file = new Hashtable(4);
+              file.put("name", name);
+              file.put("filename", filename);
               if (contenttype == null) {
                 // KLUDGE: what about character sets?
                 contenttype = "application/octet-stream";
               }
-              value2.put("content-type", contenttype);
-              value2.put("content", bb.toString("ISO-8859-1")); // one char per byte, so binary files stay whole
-              out.put(name, value2);
+              file.put("content-type", contenttype);
+              file.put("content", bb.toString("ISO-8859-1")); // one char per byte, so binary files stay whole
+              out.put(name, file);
             }
           }
           else throw new IllegalArgumentException("Content Disposition line misformatted: " + line);

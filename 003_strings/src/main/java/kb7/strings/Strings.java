@@ -55,8 +55,8 @@ public final static String escape ( String in )
                      case '\t':out.append("");  break;
                      case ' ' :out.append("");    break;
                      default:  if ((car=in.charAt(idx))<' '||car>'~')
-                                  { String goal = Integer.toString(car,8);
-                                    out.append(""+goal);
+                                  { String octal = Integer.toString(car,8);
+                                    out.append(""+octal);
                                   }
                                else out.append(car);
                    }
@@ -340,14 +340,14 @@ public final static String unescape( String in )
                     case '8':
                     case '9':
                     case '0':       scan = 1;
-                                    int out2 = characters[characterCount] -'0';
+                                    int code = characters[characterCount] -'0';
                                     while ( scan < 3 && characterCount < characters.length-1
                                             && Character.isDigit(characters[characterCount+1]))
-                                     { out2 = out2 * 8 + (characters[characterCount+1]-'0');
+                                     { code = code * 8 + (characters[characterCount+1]-'0');
                                        scan++;
                                        characterCount++;
                                        }
-                                    out.append((char) out2);
+                                    out.append((char) code);
                                     break;
                     }
             else

@@ -42,19 +42,19 @@ public class ModuleDependencies extends ModuleBody {
 
 
 
-	static final Binding id$$$Lsvoid$Gr;
-	static final Binding id$$$Lsjava$Dtlang$DtSystem$Gr;
-	static final Binding id$$string$Mnappend;
-	static final Binding id$$with$Mnoutput$Mnto$Mnfile;
-	static final Binding id$$$Lslist$Gr;
-	static final Binding id$$$Lsjava$Dtutil$DtHashtable$Gr;
-	static final Binding id$append;
-	static final Binding id$$$Lsstring$Gr;
-	static final Binding id$$$Lsjava$Dtio$DtFile$Gr;
-	static final Binding id$cadr;
-	static final Binding id$caddr;
-	static final Binding id$$open$Mninput$Mnfile;
-	static final Binding id$read;
+	static final Binding voidType;
+	static final Binding systemType;
+	static final Binding stringAppendBinding;
+	static final Binding withOutputToFileBinding;
+	static final Binding listType;
+	static final Binding hashtableType;
+	static final Binding appendBinding;
+	static final Binding stringType;
+	static final Binding fileType;
+	static final Binding cadrBinding;
+	static final Binding caddrBinding;
+	static final Binding openInputFileBinding;
+	static final Binding readBinding;
 
 
 	public static void generateScript(String moduleName, FString toFile) {
@@ -84,11 +84,11 @@ public class ModuleDependencies extends ModuleBody {
 			LList split = splitClassname((String) dependency);
 
 			// one compile command per module, dependencies first
-			frame.script = ((Procedure) id$$string$Mnappend.getProcedure()).applyN(new Object[] {frame.script, SCRIPT_PREFIX, (FString) lists.car((Pair) split), SCRIPT_INFIX, filename, lineSeparator});
+			frame.script = ((Procedure) stringAppendBinding.getProcedure()).applyN(new Object[] {frame.script, SCRIPT_PREFIX, (FString) lists.car((Pair) split), SCRIPT_INFIX, filename, lineSeparator});
 			
 			rest = dep_pair.cdr;
 		}
-		((Procedure) id$$with$Mnoutput$Mnto$Mnfile.getProcedure()).apply2(frame.toFile, frame.writeTrailer);
+		((Procedure) withOutputToFileBinding.getProcedure()).apply2(frame.toFile, frame.writeTrailer);
 
 		return;
 	}
@@ -103,7 +103,7 @@ public class ModuleDependencies extends ModuleBody {
 
 
 		frame.dfs(startClass);
-		return (LList) ((Procedure) id$append.getProcedure()).apply2(frame.result, LList.list1(startClass));
+		return (LList) ((Procedure) appendBinding.getProcedure()).apply2(frame.result, LList.list1(startClass));
 	}
 
 
@@ -112,13 +112,13 @@ public class ModuleDependencies extends ModuleBody {
 		FString extension = SCM_EXTENSION;
 
 		// replace all .'s with path separators
-		return (FString)((Procedure) id$$string$Mnappend.getProcedure()).apply3(classesDirectory, dotsToSlashes(misc.symbol$To$String(classname)), extension);
+		return (FString)((Procedure) stringAppendBinding.getProcedure()).apply3(classesDirectory, dotsToSlashes(misc.symbol$To$String(classname)), extension);
 	}
 
 
 	public static FString dotsToSlashes (FString filename) {
 		FString pattern = DOT_PATTERN;
-		Object pathSeparator = ((Procedure) id$$string$Mnappend.getProcedure()).apply1(File.separator);
+		Object pathSeparator = ((Procedure) stringAppendBinding.getProcedure()).apply1(File.separator);
 		// a backslash has to be escaped in the replacement
 		if (IsEqual.apply(pathSeparator, BACKSLASH))
 			pathSeparator = DOUBLE_BACKSLASH;
@@ -127,8 +127,8 @@ public class ModuleDependencies extends ModuleBody {
 
 
 	public static LList splitClassname(String className) {
-		LList match = (LList) pregexp.pregexp$Mnmatch.getProcedure().apply2(((Procedure) id$$string$Mnappend.getProcedure()).apply2(PACKAGE_PATTERN, NAME_PATTERN), misc.symbol$To$String(className));
-		return LList.list2(((Procedure) id$cadr.getProcedure()).apply1(match), ((Procedure) id$caddr.getProcedure()).apply1(match));
+		LList match = (LList) pregexp.pregexp$Mnmatch.getProcedure().apply2(((Procedure) stringAppendBinding.getProcedure()).apply2(PACKAGE_PATTERN, NAME_PATTERN), misc.symbol$To$String(className));
+		return LList.list2(((Procedure) cadrBinding.getProcedure()).apply1(match), ((Procedure) caddrBinding.getProcedure()).apply1(match));
 	}
 
 
@@ -139,7 +139,7 @@ public class ModuleDependencies extends ModuleBody {
 		display.apply1(filename);
 		ports.newline();
 		try {
-			Object inport = ((Procedure) id$$open$Mninput$Mnfile.getProcedure()).apply1(filename);
+			Object inport = ((Procedure) openInputFileBinding.getProcedure()).apply1(filename);
 			LList sExpr = readall((InPort) inport);
 			((InPort) inport).close();
 
@@ -170,7 +170,7 @@ public class ModuleDependencies extends ModuleBody {
 			} else
 				isRequire = false;
 			if (isRequire) {
-				FString classname = misc.symbol$To$String ((String) ((Procedure) id$cadr.getProcedure()).apply1(sExpr));
+				FString classname = misc.symbol$To$String ((String) ((Procedure) cadrBinding.getProcedure()).apply1(sExpr));
 				// drop the enclosing first and last characters
 				String required = misc.string$To$Symbol(strings.substring(classname, 1, ((Number) AddOp.$Mn(IntNum.make(strings.stringLength(classname)), INT_ONE)).intValue()));
 				Object rest = lists.cdr((Pair) sExprs);
@@ -184,12 +184,12 @@ public class ModuleDependencies extends ModuleBody {
 	}
 
 
-	public static LList readall(InPort ipr) {
-		Object line = ((Procedure) id$read.getProcedure()).apply1(ipr);
-		if (line == Sequence.eofValue) 
+	public static LList readall(InPort port) {
+		Object expr = ((Procedure) readBinding.getProcedure()).apply1(port);
+		if (expr == Sequence.eofValue) 
 			return LList.Empty;
 		else
-			return lists.cons(line, readall(ipr));
+			return lists.cons(expr, readall(port));
 	}
 
 
@@ -326,20 +326,20 @@ public class ModuleDependencies extends ModuleBody {
 		extractRequiredClasses = new ModuleMethod($instance, 4, "extract-required-classes", 4097);
 		readall = new ModuleMethod($instance, 3, "readall", 4097);
 
-		Environment env$ = Environment.getCurrent();
-		id$$$Lsjava$Dtio$DtFile$Gr = env$.getBinding("<java.io.File>");
-		id$$$Lsjava$Dtutil$DtHashtable$Gr = env$.getBinding("<java.util.Hashtable>");
-		id$$$Lsstring$Gr = env$.getBinding("<string>");
-		id$$string$Mnappend = env$.getBinding("string-append");
-		id$$with$Mnoutput$Mnto$Mnfile = env$.getBinding("with-output-to-file");
-		id$$$Lslist$Gr = env$.getBinding("<list>");
-		id$read = env$.getBinding("read");
-		id$cadr = env$.getBinding("cadr");
-		id$caddr = env$.getBinding("caddr");
-		id$append = env$.getBinding("append");
-		id$$$Lsjava$Dtlang$DtSystem$Gr = env$.getBinding("<java.lang.System>");
-		id$$open$Mninput$Mnfile = env$.getBinding("open-input-file");
-		id$$$Lsvoid$Gr = env$.getBinding("<void>");
+		Environment env = Environment.getCurrent();
+		fileType = env.getBinding("<java.io.File>");
+		hashtableType = env.getBinding("<java.util.Hashtable>");
+		stringType = env.getBinding("<string>");
+		stringAppendBinding = env.getBinding("string-append");
+		withOutputToFileBinding = env.getBinding("with-output-to-file");
+		listType = env.getBinding("<list>");
+		readBinding = env.getBinding("read");
+		cadrBinding = env.getBinding("cadr");
+		caddrBinding = env.getBinding("caddr");
+		appendBinding = env.getBinding("append");
+		systemType = env.getBinding("<java.lang.System>");
+		openInputFileBinding = env.getBinding("open-input-file");
+		voidType = env.getBinding("<void>");
 
 		require.find("kb7.kawa.general.pregexp");
 	}

@@ -32,7 +32,7 @@ public class PreorderFrame extends ModuleBody {
 			{
 				dfs(dep);
 				// the finished child is on top of the stack: emit it, then pop it
-				result = (LList)((Procedure)ModuleDependencies.id$append.getProcedure()).apply2(result, LList.list1(lists.car((Pair) stack)));
+				result = (LList)((Procedure)ModuleDependencies.appendBinding.getProcedure()).apply2(result, LList.list1(lists.car((Pair) stack)));
 				stack = (LList)lists.cdr((Pair) stack);
 			}
 		}
