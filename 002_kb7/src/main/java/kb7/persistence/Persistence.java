@@ -106,7 +106,6 @@ public class Persistence {
   }
 
   public static final byte[] tobyteArray(Serializable s) throws IOException {
-    StringBuffer str = new StringBuffer();
     ByteArrayOutputStream outstream = new ByteArrayOutputStream();
     ObjectOutputStream p = new ObjectOutputStream(outstream);
     p.writeObject(s);

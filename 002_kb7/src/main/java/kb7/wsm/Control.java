@@ -16,7 +16,6 @@ import gnu.mapping.Procedure;
 import gnu.mapping.WrongType;
 import gnu.math.IntNum;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 
@@ -77,13 +76,13 @@ public class Control extends ModuleBody {
             Object title = ((ex instanceof WSMException) ? Invoke.invoke$V(new Object[]{ex, "getErrorType"})
                     : ERROR_TITLE);
 
-            writer.println( ((Procedure)STRING_APPEND.getProcedure())
+            writer.println( STRING_APPEND.getProcedure()
                             .apply3
                                     (HTML_HEAD_TITLE_START,
                                             title,
                                             TITLE_END_HEAD_END)
             );
-            writer.println( ((Procedure)STRING_APPEND.getProcedure())
+            writer.println( STRING_APPEND.getProcedure()
                             .apply3
                                     (BODY_H1_START,
                                             title,
@@ -111,7 +110,7 @@ public class Control extends ModuleBody {
             }
 
             writer.println
-                    ( ((Procedure)STRING_APPEND.getProcedure())
+                    ( STRING_APPEND.getProcedure()
                             .apply1
                                     (BODY_HTML_END)
                     );
@@ -174,7 +173,7 @@ public class Control extends ModuleBody {
                     = getLocalSitedefsName
                     (initLocalSitedefsName);
 
-            pageName = (FString)((Procedure)STRING_APPEND.getProcedure())
+            pageName = (FString)STRING_APPEND.getProcedure()
                     .apply1
                             (req.getRequestURI
                                     ());
@@ -193,7 +192,7 @@ public class Control extends ModuleBody {
 
             Log.wsmLog$V(LList.list1(BEFORE_LOADING_SITEDEFS));
 
-            ((Procedure)LOAD.getProcedure())
+            LOAD.getProcedure()
                     .apply1
                             (sitedefsName);
 
@@ -203,7 +202,7 @@ public class Control extends ModuleBody {
             if (localSitedefsName != null) {
                 Log.wsmLog$V(LList.list1(BEFORE_LOADING_LOCAL_SITEDEFS));
 
-                ((Procedure)LOAD.getProcedure())
+                LOAD.getProcedure()
                         .apply1
                                 (localSitedefsName);
 
@@ -232,9 +231,8 @@ public class Control extends ModuleBody {
                             "wsm-response",
                             res);
 
-            hasParameters = ((parameters.isEmpty
-                            () ? 1 : 0) + 1 & 1
-            ) != 0;
+            hasParameters = !parameters.isEmpty
+                            ();
             hasSession = WSM_SESSION_P.get() != Boolean.FALSE;
 
             result = null ;
@@ -259,7 +257,7 @@ public class Control extends ModuleBody {
                     Log.wsmLog$V(LList.list2(CASE_1_CALL_LABEL, pageName));
 
                     result
-                            = (FString)((Procedure)EVAL.getProcedure()).apply2
+                            = (FString)EVAL.getProcedure().apply2
                             (Pair.make
                                             ("call-page",
                                                     Pair.make
@@ -284,7 +282,7 @@ public class Control extends ModuleBody {
                     Log.wsmLog$V(LList.list2(CASE_3_CALL_LABEL, pageName));
 
                     result
-                            = (FString)((Procedure)EVAL.getProcedure()).apply2
+                            = (FString)EVAL.getProcedure().apply2
                             (Pair.make
                                             ("call-page",
                                                     Pair.make
@@ -306,7 +304,7 @@ public class Control extends ModuleBody {
                     Log.wsmLog$V(LList.list2(CASE_2_CALL_LABEL, pageName));
 
                     result
-                            = (FString)((Procedure)EVAL.getProcedure()).apply2
+                            = (FString)EVAL.getProcedure().apply2
                             (Pair.make
                                             ("call-page",
                                                     Pair.make
@@ -339,7 +337,7 @@ public class Control extends ModuleBody {
 
                     {
                         LList nextPageStateAndArgs
-                                = (LList)((Procedure)((Procedure)EVAL.getProcedure())
+                                = (LList)((Procedure)EVAL.getProcedure()
                                 .apply2
                                         ("wsm-next-page",
                                                 version_specific_env))
@@ -359,21 +357,21 @@ public class Control extends ModuleBody {
                         Log.wsmLog$V(LList.list2(NEXT_PAGE_LABEL, nextPage));
 
                         nextState
-                                = ((Procedure)CADR
-                                .getProcedure())
+                                = CADR
+                                .getProcedure()
                                 .apply1
                                         (nextPageStateAndArgs);
                         Log.wsmLog$V(LList.list2(NEXT_STATE_LABEL, nextState));
 
                         args
-                                = (LList)((Procedure)CADDR
-                                .getProcedure())
+                                = (LList)CADDR
+                                .getProcedure()
                                 .apply1
                                         (nextPageStateAndArgs);
 
                         {
                             String newUrl
-                                    = ((Procedure)STRING_APPEND.getProcedure())
+                                    = STRING_APPEND.getProcedure()
                                     .apply2
                                             (nextPage,
                                                     REDIRECTED_SUFFIX).toString
@@ -437,13 +435,13 @@ public class Control extends ModuleBody {
     (HttpServletRequest req, String initParam) {
 
         if (initParam != null)
-            return(FString) ((Procedure)STRING_APPEND
-                    .getProcedure())
+            return(FString) STRING_APPEND
+                    .getProcedure()
                     .apply1
                             (initParam);
         else
-            return(FString) ((Procedure)STRING_APPEND
-                    .getProcedure())
+            return(FString) STRING_APPEND
+                    .getProcedure()
                     .apply1
                             (req.getRealPath
                                     ("/"));
@@ -457,16 +455,16 @@ public class Control extends ModuleBody {
 
         if (initParam == null)
 
-            return (FString) ((Procedure)STRING_APPEND
-                    .getProcedure())
+            return (FString) STRING_APPEND
+                    .getProcedure()
                     .apply1
                             (Utilities.joinDirToFile
                                     (documentRoot.toString(),
                                             "sitedefs.scm"));
         else
 
-            return (FString) ((Procedure)STRING_APPEND
-                    .getProcedure())
+            return (FString) STRING_APPEND
+                    .getProcedure()
                     .apply1
                             (initParam);
     }
@@ -482,8 +480,8 @@ public class Control extends ModuleBody {
             return null ;
         else
 
-            return (FString) ((Procedure)STRING_APPEND
-                    .getProcedure())
+            return (FString) STRING_APPEND
+                    .getProcedure()
                     .apply1
                             (initParam);
     }
@@ -493,9 +491,6 @@ public class Control extends ModuleBody {
      */
     public static FString getPageName
     (HttpServletRequest req, FString documentRoot) {
-        char fs
-                = File.separatorChar
-                ;
 
         String pageName
                 = req.getRequestURI
@@ -505,7 +500,7 @@ public class Control extends ModuleBody {
                 = Utilities.replaceFileSeparator
                 (pageName);
 
-        return (FString) ((Procedure)STRING_APPEND.getProcedure())
+        return (FString) STRING_APPEND.getProcedure()
                 .apply1
                         (Utilities.joinDirToFile
                                 (documentRoot.toString(),
@@ -518,25 +513,23 @@ public class Control extends ModuleBody {
     public static String getAction
     (HttpServletRequest req) {
 
-        Object reversed = Strings.stringReverse
-                ((FString) ((Procedure)STRING_APPEND
-                        .getProcedure())
+        FString reversed = Strings.stringReverse
+                ((FString) STRING_APPEND
+                        .getProcedure()
                         .apply1
                                 (req.getRequestURI
                                         ()));
 
-        Object drop_result = Strings.drop(
-                (FString)reversed,
+        FString drop_result = Strings.drop(
+                reversed,
                 REVERSED_ACTION_SUFFIX);
 
-        Boolean result = (Strings.stringContains((FString)drop_result,
-                SLASH) ? Boolean.TRUE : Boolean.FALSE);
+        FString take_result;
 
-        Object take_result;
-
-        if (result != Boolean.FALSE) {
+        if (Strings.stringContains(drop_result,
+                SLASH)) {
             take_result = Strings.take(
-                    (FString)drop_result,
+                    drop_result,
                     SLASH);
         }
         else {
@@ -545,7 +538,7 @@ public class Control extends ModuleBody {
 
         return misc.string$To$Symbol
                 (Strings.stringReverse
-                        ((FString)take_result));
+                        (take_result));
     }
 
     /**
@@ -559,7 +552,7 @@ public class Control extends ModuleBody {
         frame.environment
                 = version_specific_env;
 
-        ((Procedure)WITH_INPUT_FROM_FILE.getProcedure())
+        WITH_INPUT_FROM_FILE.getProcedure()
                 .apply2
                         (filename,
                                 frame.lambda$Fn1);
@@ -572,8 +565,8 @@ public class Control extends ModuleBody {
     public static void readAndLoadModules
     (Environment version_specific_env) {
 
-        Object expr = ((Procedure) READ
-                .getProcedure())
+        Object expr = READ
+                .getProcedure()
                 .apply0 ();
 
         if (expr != Sequence.eofValue) {
@@ -581,16 +574,16 @@ public class Control extends ModuleBody {
                 if (IntNum.make(lists.length((LList) expr)) == TWO) {
                     if (IsEqual.apply(lists.car((Pair) expr), "require")
                             && misc.isSymbol
-                            (((Procedure)CADR
-                                    .getProcedure())
+                            (CADR
+                                    .getProcedure()
                                     .apply1
                                             (expr))) {
                         Environments.environmentAddModule$Ex
                                 (version_specific_env,
-                                        (Type)((Procedure)EVAL.getProcedure())
+                                        (Type)EVAL.getProcedure()
                                                 .apply1
-                                                        (((Procedure)CADR
-                                                                .getProcedure())
+                                                        (CADR
+                                                                .getProcedure()
                                                                 .apply1
                                                                         (expr)));
                     }

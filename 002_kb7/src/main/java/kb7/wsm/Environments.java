@@ -1,7 +1,7 @@
 package kb7.wsm;
 
 import gnu.bytecode.Type;
-import gnu.expr.Interpreter;
+
 import gnu.expr.ModuleBody;
 import gnu.expr.ModuleMethod;
 import gnu.kawa.reflect.ClassMemberConstraint;
@@ -9,8 +9,6 @@ import gnu.kawa.reflect.Invoke;
 import gnu.lists.FString;
 import gnu.mapping.Binding;
 import gnu.mapping.Environment;
-import gnu.mapping.Location;
-import gnu.mapping.Procedure;
 import gnu.mapping.WrongType;
 
 /*
@@ -56,18 +54,18 @@ public class Environments extends ModuleBody {
   }
 
   public static FString environmentBindings$To$String(Environment env) {
-    return (FString)((Procedure)stringAppendBinding.getProcedure()).
+    return (FString)stringAppendBinding.getProcedure().
       apply1(EnvironmentSupport.bindingsToString(env));
   }
 
   public static FString environmentAllBindings$To$String(Environment env) {
-    return (FString)((Procedure)stringAppendBinding.getProcedure()).
+    return (FString)stringAppendBinding.getProcedure().
       apply1(EnvironmentSupport.allBindingsToString(env));
   }
 
   public static Environment environmentAddSourceFile$Ex(Environment env,
                                                         FString src) {
-    Object m = ((Location)loadClassBinding).get();
+    Object m = loadClassBinding.get();
     Object[] args = { m, "loadSource", src, env };
     Invoke.invokeStatic$V(args);
     return env;
@@ -120,9 +118,6 @@ public class Environments extends ModuleBody {
       env.getBinding("<gnu.kawa.reflect.ClassMemberConstraint>");
     environmentSupportClassBinding = 
       env.getBinding("<kb7.wsm.EnvironmentSupport>");
-    {
-      Object voidObject = Interpreter.voidObject;
-    }
   }
 
   public Object apply0(ModuleMethod method) {

@@ -5,7 +5,6 @@ import gnu.expr.ModuleMethod;
 import gnu.lists.LList;
 import gnu.mapping.Binding;
 import gnu.mapping.Environment;
-import gnu.mapping.Location;
 import gnu.mapping.OutPort;
 
 // This class defines all the functions and forms related to logging and 
@@ -15,7 +14,7 @@ public class Log extends ModuleBody {
   public static final ModuleMethod wsmLog = new ModuleMethod(instance, 2, "wsm-log", -4096);
   public static Object wsmLog$V(LList args) {
     // Ignores its arguments and returns #!void.
-    return ((Location)voidBinding).get();
+    return voidBinding.get();
   }
   public static final ModuleMethod currentErrorPort = new ModuleMethod(instance, 1, "current-error-port", 0);
   public static OutPort currentErrorPort() {

@@ -27,9 +27,8 @@ class PageFileToFunction extends ModuleBody {
     Procedure
     pageFileToFunction(FString filename, FString documentRoot) {
         Object lambdaExpr = pageFileToLambdaExpression(filename, documentRoot);
-        Procedure eval = (Procedure) evalBinding.getProcedure();
-        Object func = eval.apply1(lambdaExpr);
-        return (Procedure) func;
+        Procedure eval = evalBinding.getProcedure();
+        return (Procedure) eval.apply1(lambdaExpr);
     }
 
     public static
@@ -43,7 +42,7 @@ class PageFileToFunction extends ModuleBody {
             throw WrongType.make(e, "car", 0);
         }
         Object args = lists.car(fileComponentsPair);
-        Procedure cadr = (Procedure) cadrBinding.getProcedure();
+        Procedure cadr = cadrBinding.getProcedure();
         Object body = cadr.apply1(fileComponents);
         LList argsList;
         try {
@@ -57,8 +56,7 @@ class PageFileToFunction extends ModuleBody {
         } catch (ClassCastException e) {
             throw WrongType.make(e, "make-page-lambda-expression", 1);
         }
-        Object lambdaExpression = makePageLambdaExpression(argsList, bodyList, documentRoot);
-        return (LList) lambdaExpression;
+        return makePageLambdaExpression(argsList, bodyList, documentRoot);
     }
 
     /**
@@ -68,13 +66,13 @@ class PageFileToFunction extends ModuleBody {
     LList
     pageFileToComponents(FString filename, FString documentRoot) {
         Object pageExprs = pageFileToList(filename, documentRoot);
-        Object components;
+        LList components;
         if (pageExprs == LList.Empty) {
             components = LList.list2(LList.Empty, LList.Empty);
         } else {
-            Procedure caar = (Procedure) caarBinding.getProcedure();
+            Procedure caar = caarBinding.getProcedure();
             if (lists.car((Pair) pageExprs) instanceof Pair && caar.apply1(pageExprs) == "args") {
-                Procedure cdar = (Procedure) cdarBinding.getProcedure();
+                Procedure cdar = cdarBinding.getProcedure();
                 Object args = cdar.apply1(pageExprs);
                 Pair pageExprsPair;
                 try {
@@ -87,22 +85,16 @@ class PageFileToFunction extends ModuleBody {
                 components = LList.list2(LList.Empty, pageExprs);
             }
         }
-        return (LList) components;
+        return components;
     }
 
     public static
     LList
     pageFileToList(FString filename, FString documentRoot) {
         try {
-            Object contents = Utilities.fileToString(filename.toString());
-            String contentsString;
-            try {
-                contentsString = (String) contents;
-            } catch (ClassCastException e) {
-                throw WrongType.make(e, "kb7.wsm.PreProcessPageFile.preProcessPageFile(java.lang.String)", 0);
-            }
-            Object preprocessedContents = PreProcessPageFile.preProcessPageFile(contentsString);
-            Procedure stringAppend = (Procedure) stringAppendBinding.getProcedure();
+            String contents = Utilities.fileToString(filename.toString());
+            Object preprocessedContents = PreProcessPageFile.preProcessPageFile(contents);
+            Procedure stringAppend = stringAppendBinding.getProcedure();
             Object pageString = stringAppend.apply1(preprocessedContents);
             FString pageFString;
             try {
@@ -120,7 +112,7 @@ class PageFileToFunction extends ModuleBody {
     public static
     LList
     readall(InPort port) {
-        Procedure read = (Procedure) readBinding.getProcedure();
+        Procedure read = readBinding.getProcedure();
         Object nextExpr = read.apply1(port);
         return nextExpr == Sequence.eofValue ? LList.Empty : lists.cons(nextExpr, readall(port));
     }
@@ -190,18 +182,10 @@ class PageFileToFunction extends ModuleBody {
                     form = expr;
                 } else if (strings.isString(lists.car(exprPair))) {
                     Object page = lists.car(exprPair);
-                    Object pageAndDir = Utilities.joinDirToFile(documentRoot.toString(), page.toString());
-                    Procedure stringAppend = (Procedure) stringAppendBinding.getProcedure();
-                    String pageAndDirString;
-                    try {
-                        pageAndDirString = (String) pageAndDir;
-                    } catch (ClassCastException e) {
-                        throw WrongType.make(e,
-                                "kb7.wsm.Utilities.makeFullFilename(java.lang.String,java.lang.String,java.lang.String)",
-                                0);
-                    }
+                    String pageAndDir = Utilities.joinDirToFile(documentRoot.toString(), page.toString());
+                    Procedure stringAppend = stringAppendBinding.getProcedure();
                     Object pageName = stringAppend.apply1(Utilities.makeFullFilename(
-                            pageAndDirString,
+                            pageAndDir,
                             emptyString.toString(),
                             ".pfn"));
                     form = Pair.make(

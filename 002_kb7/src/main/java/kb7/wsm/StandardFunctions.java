@@ -8,8 +8,6 @@ import gnu.lists.LList;
 import gnu.lists.Pair;
 import gnu.mapping.Binding;
 import gnu.mapping.Environment;
-import gnu.mapping.Location;
-import gnu.mapping.Procedure;
 import gnu.mapping.WrongType;
 
 import java.util.Hashtable;
@@ -33,13 +31,13 @@ class StandardFunctions extends ModuleBody {
     static
     FString wsmAction(String str) {
         Log.wsmLog$V(LList.list2(actionLogPrefix, str));
-        FString actionUrl = (FString) ((Procedure) stringAppendBinding.getProcedure()).apply2(str, actionSuffix);
+        FString actionUrl = (FString) stringAppendBinding.getProcedure().apply2(str, actionSuffix);
 
         // Within a session the URL is encoded by the servlet response
-        if (((Location) wsmSessionBinding).get() != Boolean.FALSE) {
-            Object response = ((Procedure) evalBinding.getProcedure()).apply1("wsm-response");
+        if (wsmSessionBinding.get() != Boolean.FALSE) {
+            Object response = evalBinding.getProcedure().apply1("wsm-response");
             Object encodedUrl = Invoke.invoke$V(new Object[]{response, "encodeUrl", actionUrl.toString()});
-            return (FString) ((Procedure) stringAppendBinding.getProcedure()).apply1(encodedUrl);
+            return (FString) stringAppendBinding.getProcedure().apply1(encodedUrl);
         }
         return actionUrl;
     }
@@ -49,14 +47,13 @@ class StandardFunctions extends ModuleBody {
 
         Object value = inputs.get(name);
         if (value instanceof Pair) value = ((Pair) value).car; // the first of several values
-        return value == null ? emptyString : (FString) ((Procedure) stringAppendBinding.getProcedure()).apply1(value);
+        return value == null ? emptyString : (FString) stringAppendBinding.getProcedure().apply1(value);
     }
 
     public
     static
     Hashtable wsmGetInputFile(Hashtable inputs, String name) {
-        Object fileInputs = inputs.get(name);
-        return (Hashtable) fileInputs;
+        return (Hashtable) inputs.get(name);
     }
 
     public

@@ -40,7 +40,6 @@ public class TestPage extends ModuleBody
     withOutputToFileBinding = env.getBinding("with-output-to-file");
     voidBinding = env.getBinding("<void>");
     require.find("kb7.wsm.PageFileToFunction");
-    Object voidObject = Interpreter.voidObject;
   }
 
   /**
@@ -56,7 +55,7 @@ public class TestPage extends ModuleBody
    */
   public static void testPage$V(final FString filename, final Object[] rest) {
     LList args = LList.makeList(rest, 0);
-    final Object page = ((Procedure)PageFileToFunction.pageFileToFunction).apply2(filename, new FString(System.getProperty("user.dir")));
+    final Object page = PageFileToFunction.pageFileToFunction.apply2(filename, new FString(System.getProperty("user.dir")));
     ((Procedure)Scheme.displayFormat).apply1(((Procedure)Apply.apply).apply2(page, args));
   }
 
@@ -75,24 +74,22 @@ public class TestPage extends ModuleBody
     final TestPageFrame frame = new TestPageFrame();
     frame.filename = filename;
     frame.args = LList.makeList(rest, 0);
-    ((Procedure)TestPage.withOutputToFileBinding.getProcedure()).apply2(toFile, frame.thunk);
+    TestPage.withOutputToFileBinding.getProcedure().apply2(toFile, frame.thunk);
   }
 
   public Object applyN(final ModuleMethod method, final Object[] values) {
     switch (method.selector) {
       case 2: {
-        final Object toFileObj = values[0];
         FString toFile;
         try {
-          toFile = (FString)toFileObj;
+          toFile = (FString)values[0];
         }
         catch (final ClassCastException e) {
           throw WrongType.make(e, "test-page-to-file", 0);
         }
-        final Object filenameObj = values[1];
         FString filename;
         try {
-          filename = (FString)filenameObj;
+          filename = (FString)values[1];
         }
         catch (final ClassCastException e) {
           throw WrongType.make(e, "test-page-to-file", 1);
@@ -106,10 +103,9 @@ public class TestPage extends ModuleBody
         return Interpreter.voidObject;
       }
       case 3: {
-        final Object filenameObj = values[0];
         FString filename;
         try {
-          filename = (FString)filenameObj;
+          filename = (FString)values[0];
         }
         catch (final ClassCastException e) {
           throw WrongType.make(e, "test-page", 0);

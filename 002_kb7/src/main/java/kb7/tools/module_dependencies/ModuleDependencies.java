@@ -66,31 +66,27 @@ public class ModuleDependencies extends ModuleBody {
 
 
 		// get fine-grained dependencies
-		Object root = DEFAULT_ROOT;
-		Object classes = preorder(frame.classname, (FString)root);
+		FString root = DEFAULT_ROOT;
+		Object classes = preorder(frame.classname, root);
 
 		Object lineSeparator = System.getProperty("line.separator", misc.string$To$Symbol(LINE_SEPARATOR_FALLBACK));
 
 		Object rest = classes;
-		while (true)
+		while (rest != LList.Empty)
 		{
-			if (!(rest != LList.Empty))
-				break;
 			Pair dep_pair = (Pair) rest;
 			Object dependency = dep_pair.car;
 
-			FString filename = classname$To$Filename((String) dependency, (FString) root);
+			FString filename = classname$To$Filename((String) dependency, root);
 
 			LList split = splitClassname((String) dependency);
 
 			// one compile command per module, dependencies first
-			frame.script = ((Procedure) stringAppendBinding.getProcedure()).applyN(new Object[] {frame.script, SCRIPT_PREFIX, (FString) lists.car((Pair) split), SCRIPT_INFIX, filename, lineSeparator});
+			frame.script = stringAppendBinding.getProcedure().applyN(new Object[] {frame.script, SCRIPT_PREFIX, (FString) lists.car((Pair) split), SCRIPT_INFIX, filename, lineSeparator});
 			
 			rest = dep_pair.cdr;
 		}
-		((Procedure) withOutputToFileBinding.getProcedure()).apply2(frame.toFile, frame.writeTrailer);
-
-		return;
+		withOutputToFileBinding.getProcedure().apply2(frame.toFile, frame.writeTrailer);
 	}
 
 	
@@ -103,51 +99,45 @@ public class ModuleDependencies extends ModuleBody {
 
 
 		frame.dfs(startClass);
-		return (LList) ((Procedure) appendBinding.getProcedure()).apply2(frame.result, LList.list1(startClass));
+		return (LList) appendBinding.getProcedure().apply2(frame.result, LList.list1(startClass));
 	}
 
 
 	public static FString classname$To$Filename(String classname, FString root) {
-		FString classesDirectory = root;
-		FString extension = SCM_EXTENSION;
-
 		// replace all .'s with path separators
-		return (FString)((Procedure) stringAppendBinding.getProcedure()).apply3(classesDirectory, dotsToSlashes(misc.symbol$To$String(classname)), extension);
+		return (FString)stringAppendBinding.getProcedure().apply3(root, dotsToSlashes(misc.symbol$To$String(classname)), SCM_EXTENSION);
 	}
 
 
 	public static FString dotsToSlashes (FString filename) {
-		FString pattern = DOT_PATTERN;
-		Object pathSeparator = ((Procedure) stringAppendBinding.getProcedure()).apply1(File.separator);
+		Object pathSeparator = stringAppendBinding.getProcedure().apply1(File.separator);
 		// a backslash has to be escaped in the replacement
 		if (IsEqual.apply(pathSeparator, BACKSLASH))
 			pathSeparator = DOUBLE_BACKSLASH;
-		return (FString) pregexp.pregexp$Mnreplace$St.getProcedure().apply3(pattern, filename, pathSeparator);
+		return (FString) pregexp.pregexp$Mnreplace$St.getProcedure().apply3(DOT_PATTERN, filename, pathSeparator);
 	}
 
 
 	public static LList splitClassname(String className) {
-		LList match = (LList) pregexp.pregexp$Mnmatch.getProcedure().apply2(((Procedure) stringAppendBinding.getProcedure()).apply2(PACKAGE_PATTERN, NAME_PATTERN), misc.symbol$To$String(className));
-		return LList.list2(((Procedure) cadrBinding.getProcedure()).apply1(match), ((Procedure) caddrBinding.getProcedure()).apply1(match));
+		LList match = (LList) pregexp.pregexp$Mnmatch.getProcedure().apply2(stringAppendBinding.getProcedure().apply2(PACKAGE_PATTERN, NAME_PATTERN), misc.symbol$To$String(className));
+		return LList.list2(cadrBinding.getProcedure().apply1(match), caddrBinding.getProcedure().apply1(match));
 	}
 
 
 	public static LList readAndExtractRequiredClasses(FString filename) {
 		Procedure display = (Procedure) Scheme.displayFormat;
-		FString messageToDisplay = READING_MESSAGE;
-		display.apply1(messageToDisplay);
+		display.apply1(READING_MESSAGE);
 		display.apply1(filename);
 		ports.newline();
 		try {
-			Object inport = ((Procedure) openInputFileBinding.getProcedure()).apply1(filename);
+			Object inport = openInputFileBinding.getProcedure().apply1(filename);
 			LList sExpr = readall((InPort) inport);
 			((InPort) inport).close();
 
 			return extractRequiredClasses(sExpr);
 
 			} catch (java.lang.Throwable ex) {
-				FString errorToDisplay = ERROR_MESSAGE;
-				display.apply1(errorToDisplay);
+				display.apply1(ERROR_MESSAGE);
 				ports.newline();
 				return LList.Empty;
 			}
@@ -170,7 +160,7 @@ public class ModuleDependencies extends ModuleBody {
 			} else
 				isRequire = false;
 			if (isRequire) {
-				FString classname = misc.symbol$To$String ((String) ((Procedure) cadrBinding.getProcedure()).apply1(sExpr));
+				FString classname = misc.symbol$To$String ((String) cadrBinding.getProcedure().apply1(sExpr));
 				// drop the enclosing first and last characters
 				String required = misc.string$To$Symbol(strings.substring(classname, 1, ((Number) AddOp.$Mn(IntNum.make(strings.stringLength(classname)), INT_ONE)).intValue()));
 				Object rest = lists.cdr((Pair) sExprs);
@@ -185,7 +175,7 @@ public class ModuleDependencies extends ModuleBody {
 
 
 	public static LList readall(InPort port) {
-		Object expr = ((Procedure) readBinding.getProcedure()).apply1(port);
+		Object expr = readBinding.getProcedure().apply1(port);
 		if (expr == Sequence.eofValue) 
 			return LList.Empty;
 		else

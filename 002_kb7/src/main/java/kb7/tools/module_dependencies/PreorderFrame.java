@@ -6,7 +6,6 @@ import gnu.expr.ModuleMethod;
 import gnu.lists.FString;
 import gnu.lists.LList;
 import gnu.lists.Pair;
-import gnu.mapping.Procedure;
 import gnu.mapping.WrongType;
 
 import java.util.Hashtable;
@@ -32,7 +31,7 @@ public class PreorderFrame extends ModuleBody {
 			{
 				dfs(dep);
 				// the finished child is on top of the stack: emit it, then pop it
-				result = (LList)((Procedure)ModuleDependencies.appendBinding.getProcedure()).apply2(result, LList.list1(lists.car((Pair) stack)));
+				result = (LList)ModuleDependencies.appendBinding.getProcedure().apply2(result, LList.list1(lists.car((Pair) stack)));
 				stack = (LList)lists.cdr((Pair) stack);
 			}
 		}
